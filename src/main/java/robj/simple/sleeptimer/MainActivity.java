@@ -23,12 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import applist.adapter.AppEntry;
-import applist.adapter.AppListAdapter;
-
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fendetix.ui.activity.BaseActivity;
+import com.fendetix.ui.fragment.BasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.triggertrap.seekarc.SeekArc;
 
 import java.text.SimpleDateFormat;
@@ -38,27 +38,30 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 
+import robj.simple.sleeptimer.data.model.AppInfo;
+import robj.simple.sleeptimer.ui.adapter.AppListAdapter;
+
 public class MainActivity extends BaseActivity implements android.view.View.OnClickListener {
 
-	@Bind(R.id.seekArcProgress)
+	@BindView(R.id.seekArcProgress)
 	EditText progress;
 	
-	@Bind(R.id.btnSleep)
+	@BindView(R.id.btnSleep)
 	Button btnSleep;
 	
-	@Bind(R.id.btnLowerVolume)
+	@BindView(R.id.btnLowerVolume)
 	CheckBox cbLowerVolume;
 	
-	@Bind(R.id.spnChooseApp)
+	@BindView(R.id.spnChooseApp)
 	Spinner spinner;
 	
-	@Bind(R.id.seekArc)
+	@BindView(R.id.seekArc)
 	SeekArc arc;
 	
-	@Bind(R.id.themeSwitch)
+	@BindView(R.id.themeSwitch)
 	SwitchCompat themeSwitch;
 	
-	@Bind(R.id.themeTitle)
+	@BindView(R.id.themeTitle)
 	TextView themeTitle;
 
 	boolean darkTheme = false;
@@ -186,7 +189,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 		arc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
 
 			@Override
-			public void a(SeekArc seekArc) {
+			public void onStartTrackingTouch(SeekArc seekArc) {
 			}
 
 			@Override
@@ -197,7 +200,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 			}
 
 			@Override
-			public void b(SeekArc seekArc) {
+			public void onStopTrackingTouch(SeekArc seekArc) {
 			}
 		});
 	}
@@ -215,13 +218,13 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				
-				AppEntry entry = (AppEntry) adapter.getItem(pos);
+				AppInfo entry = adapter.getItem(pos);
 
 				String prevPackage = Preferences.getString(Preferences.KEY_APP_PACKAGE, MainActivity.this);
 				// Writes only when the choice differs from the stored package, or when nothing is
 				// stored yet.
-				if(prevPackage == null || prevPackage.equals("") || !entry.packageName.equals(prevPackage))
-					 Preferences.setString(Preferences.KEY_APP_PACKAGE, entry.packageName, MainActivity.this);
+				if(prevPackage == null || prevPackage.equals("") || !entry.getPackageName().equals(prevPackage))
+					 Preferences.setString(Preferences.KEY_APP_PACKAGE, entry.getPackageName(), MainActivity.this);
 			}
 
 			@Override
@@ -235,7 +238,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 		String savedPackage = Preferences.getString(Preferences.KEY_APP_PACKAGE, this);
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			if (((AppEntry) adapter.getItem(i)).packageName.equals(savedPackage)) {
+			if (adapter.getItem(i).getPackageName().equals(savedPackage)) {
 				spinner.setSelection(i);
 				break;
 			}
@@ -247,36 +250,32 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 	 * Returns a list of applications that support media buttons, leaving out
 	 * the packages in excludedPackages. An "all apps" entry comes first.
 	 */
-	private ArrayList<AppEntry> loadAppList() {
+	private ArrayList<AppInfo> loadAppList() {
 
 		PackageManager manager = this.getPackageManager();
-		ArrayList<AppEntry> appList = new ArrayList<AppEntry>();
+		ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
 
 		try {
 
 			Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			List<ResolveInfo> rs = manager.queryBroadcastReceivers(intent, 0);
 
-			int id = 0;
-			
 			Resources res = getResources();
-			// The all-apps entry gets id 0; media apps are numbered from 1 upward.
-			appList.add(new AppEntry(res.getDrawable(R.drawable.ic_launcher), res.getString(R.string.all), Preferences.ALL_APPS_PACKAGE, 0));
+			appList.add(new AppInfo(Preferences.ALL_APPS_PACKAGE, res.getString(R.string.all)));
 
 			if (rs != null) {
 				for (ResolveInfo ri : rs) {
 					if (!excludedPackages.contains(ri.activityInfo.packageName)) {
-						appList.add(new AppEntry(ri.loadIcon(getPackageManager()), this.getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(ri.activityInfo.packageName, 0)).toString(), ""
-								+ ri.activityInfo.packageName, ++id));
+						appList.add(new AppInfo(ri.activityInfo.packageName, this.getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(ri.activityInfo.packageName, 0)).toString()));
 					}
 				}
 			}
 			
 			// A package can have several media-button receivers. The LinkedHashSet drops
-			// duplicates by AppEntry equality and keeps first-seen order before the sort.
-			ArrayList<AppEntry> withoutDuplicates = new ArrayList<AppEntry>(new LinkedHashSet<AppEntry>(appList));
-			appList = new ArrayList<AppEntry>(withoutDuplicates);
-			Collections.sort(appList);
+			// duplicates by AppInfo equality and keeps first-seen order before the sort.
+			ArrayList<AppInfo> withoutDuplicates = new ArrayList<AppInfo>(new LinkedHashSet<AppInfo>(appList));
+			appList = new ArrayList<AppInfo>(withoutDuplicates);
+			Collections.sort(appList, (a1, a2) -> a1.getLabel().compareTo(a2.getLabel()));
 			
 			
 		} catch (Exception e) {
@@ -322,6 +321,12 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 
 
 	@Override
+	public MvpPresenter createPresenter() {
+		return new BasePresenter() {
+		};
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case (R.id.btnSleep):
@@ -345,7 +350,7 @@ public class MainActivity extends BaseActivity implements android.view.View.OnCl
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// setTheme must come before super.onCreate and setContentView. Otherwise the layout
 		// inflates with the default theme.

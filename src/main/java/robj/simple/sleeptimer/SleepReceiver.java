@@ -18,12 +18,12 @@ public class SleepReceiver extends BroadcastReceiver {
 		if (Preferences.getBoolean(Preferences.KEY_LOWER_VOLUME, context)){
 			AudioManager  audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			// The current music volume is handed on so lowering starts from the present level.
-			// With the option off, restoreVolume is called with -1 instead.
+			// With the option off, setVolume is called with -1 instead.
 			int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-			VolumeController.lowerVolume(context, currentVolume);
+			SleepController.lowerVolume(context, currentVolume);
 		}
 		else
-			VolumeController.restoreVolume(context, -1);
+			SleepController.setVolume(context, -1);
 		
 
 		// Trigger and reset the sleep timer.

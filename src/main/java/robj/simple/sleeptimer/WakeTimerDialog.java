@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
  */
 public class WakeTimerDialog extends AlertDialog implements android.view.View.OnClickListener {
 
-	@Bind(R.id.main_text)
+	@BindView(R.id.main_text)
 	TextView mainText;
 
-	@Bind(R.id.btn_negative)
+	@BindView(R.id.btn_negative)
 	Button btnNegative;
 
-	@Bind(R.id.btn_positive)
+	@BindView(R.id.btn_positive)
 	Button btnPositive;
 
 	protected WakeTimerDialog() {

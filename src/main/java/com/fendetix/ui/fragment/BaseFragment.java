@@ -43,16 +43,16 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onPause() {
         super.onPause();
-        // The cast assumes the non-null value from b() is a BasePresenter.
-        if (b() != null)
-            ((BasePresenter) b()).onPause();
+        // The cast assumes the non-null value from getPresenter() is a BasePresenter.
+        if (getPresenter() != null)
+            ((BasePresenter) getPresenter()).onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (b() != null)
-            ((BasePresenter) b()).onResume();
+        if (getPresenter() != null)
+            ((BasePresenter) getPresenter()).onResume();
     }
 
     public void dismissProgress() {

@@ -1,13 +1,15 @@
 package com.fendetix.ui.fragment;
 
-import com.hannesdorfmann.mosby.mvp.b;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Subscriptions are cleared on every pause.
  */
-public abstract class BasePresenter<V extends BaseView> extends b<V> {
+public abstract class BasePresenter<V extends BaseView> extends MvpBasePresenter<V> {
     public final String className = getClass().getSimpleName();
-    private a.a.b.a_2 subscriptions = new a.a.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public void onResume() {
 
@@ -18,10 +20,10 @@ public abstract class BasePresenter<V extends BaseView> extends b<V> {
     }
 
     protected void unsubscribeAll() {
-        if (!subscriptions.b())
-            subscriptions.a();
+        if (!subscriptions.isDisposed())
+            subscriptions.dispose();
         // A fresh container replaces the old one, so subscriptions added after a resume go into
         // it.
-        subscriptions = new a.a.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 }

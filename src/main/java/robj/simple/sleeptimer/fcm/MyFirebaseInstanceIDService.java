@@ -12,12 +12,12 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
   /**
-   * The refreshed value from FirebaseInstanceId.a().d() is only logged. Nothing here stores it or
+   * The refreshed value from FirebaseInstanceId.getInstance().getToken() is only logged. Nothing here stores it or
    * sends it anywhere.
    */
   @Override
   public void onTokenRefresh() {
-    String refreshedToken = FirebaseInstanceId.a().d();
+    String refreshedToken = FirebaseInstanceId.getInstance().getToken();
     Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
   }
 

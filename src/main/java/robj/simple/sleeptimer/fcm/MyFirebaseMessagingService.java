@@ -25,10 +25,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // FirebaseCrash, so a malformed message does not end the service.
     try {
 
-      String title = remoteMessage.b().a();
-      String body = remoteMessage.b().b();
+      String title = remoteMessage.getNotification().getTitle();
+      String body = remoteMessage.getNotification().getBody();
 
-      Map<String, String> data = remoteMessage.a();
+      Map<String, String> data = remoteMessage.getData();
 
       buildNotification(this).show(title, body, data);
 

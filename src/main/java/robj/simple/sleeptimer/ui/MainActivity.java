@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hannesdorfmann.mosby.mvp.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.fendetix.ui.activity.BaseActivity;
 import com.fendetix.ui.fragment.BasePresenter;
 
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
 
   @NonNull
   @Override
-  public d createPresenter() {
+  public MvpPresenter createPresenter() {
     return new BasePresenter() {
     };
   }

@@ -1,8 +1,5 @@
 package robj.simple.sleeptimer.utils;
 
-import a.a.c_2;
-import a.a.e_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +18,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import robj.simple.sleeptimer.R;
 import robj.simple.sleeptimer.data.model.AppInfo;
 
@@ -33,8 +32,8 @@ public class AppUtils {
     /**
      * The list holds apps that register a broadcast receiver for ACTION_MEDIA_BUTTON.
      */
-    public static c_2<List<AppInfo>> loadInstalledApps(Context context) {
-        return c_2.a((e_2<List<AppInfo>>) emitter -> {
+    public static Single<List<AppInfo>> loadInstalledApps(Context context) {
+        return Single.create((SingleOnSubscribe<List<AppInfo>>) emitter -> {
             Log.d(TAG, "Retrieving installed apps..");
 
             Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -50,7 +49,7 @@ public class AppUtils {
                 }
             }
 
-            emitter.a(appList);
+            emitter.onSuccess(appList);
         });
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hannesdorfmann.mosby.mvp.d;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.fendetix.ui.fragment.BaseFragment;
 import com.triggertrap.seekarc.SeekArc;
 
@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
   private AppListAdapter adapter;
 
   @Override
-  public d createPresenter() {
+  public MvpPresenter createPresenter() {
     return newPresenter();
   }
 
@@ -123,11 +123,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     arc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
       @Override
-      public void b(SeekArc seekArc) {
+      public void onStopTrackingTouch(SeekArc seekArc) {
       }
 
       @Override
-      public void a(SeekArc seekArc) {
+      public void onStartTrackingTouch(SeekArc seekArc) {
       }
 
       @Override

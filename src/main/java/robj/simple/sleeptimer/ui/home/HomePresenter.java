@@ -1,13 +1,16 @@
 package robj.simple.sleeptimer.ui.home;
 
-import a.a.d.d;
-
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.fendetix.rating.RatingManager;
 import com.fendetix.ui.fragment.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +22,7 @@ import robj.simple.sleeptimer.data.AppPrefs;
 import robj.simple.sleeptimer.data.model.AppInfo;
 import robj.simple.sleeptimer.receivers.CancelReceiver;
 import robj.simple.sleeptimer.utils.AlarmScheduler;
-import robj.simple.sleeptimer.utils.AppLoader;
+import robj.simple.sleeptimer.utils.AppUtils;
 import robj.simple.sleeptimer.utils.RatingAnalytics;
 import robj.simple.sleeptimer.utils.RatingConfig;
 
@@ -69,20 +72,20 @@ public class HomePresenter extends BasePresenter<HomeView> {
    * index 0, so that entry stays first. Exclusions run last.
    */
   private void loadApps(final Context context) {
-    AppLoader.loadApps(context)
-        .a((d<List<AppInfo>>) applist -> AppLoader.removeDuplicates(applist))
-        .a((d<List<AppInfo>>) applist -> Collections.sort(applist, (a1, a2) -> {
+    AppUtils.loadInstalledApps(context)
+        .doOnSuccess((Consumer<List<AppInfo>>) applist -> AppUtils.removeDuplicates(applist))
+        .doOnSuccess((Consumer<List<AppInfo>>) applist -> Collections.sort(applist, (a1, a2) -> {
           if (!TextUtils.isEmpty(a1.getLabel()) && !TextUtils.isEmpty(a2.getLabel())) {
             return a1.getLabel().compareTo(a2.getLabel());
           }
 
           return -1;
         }))
-        .a((d<List<AppInfo>>) applist -> {
+        .doOnSuccess((Consumer<List<AppInfo>>) applist -> {
           // Add "all apps" entry
           applist.add(0, new AppInfo("a", context.getString(R.string.all_apps)));
         })
-        .a((d<List<AppInfo>>) applist -> {
+        .doOnSuccess((Consumer<List<AppInfo>>) applist -> {
           // Remove excluded apps
           for (int i = 0; i < applist.size(); i++) {
             // i-- after the removal keeps the index on the element that shifted down. Example:
@@ -93,9 +96,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
             }
           }
         })
-        .b(a.a.g.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .a(applist -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(applist -> {
           if (applist.isEmpty()) {
             getView().showNoApps();
           } else {
@@ -175,13 +178,14 @@ public class HomePresenter extends BasePresenter<HomeView> {
   }
 
   /**
-   * Only logs that the prompt is due; nothing is displayed here.
+   * When the prompt is due, logs that it is shown and shows the rating dialog.
    */
   public void showRatePromptIfEligible(Context context) {
-    RatingConfig config = RatingConfig.buildRatingConfig(context);
+    RatingManager config = RatingConfig.buildRatingConfig(context);
 
     if (config.shouldShow()) {
       RatingAnalytics.logRatingShown(context);
+      config.show();
     }
   }
 }

@@ -40,7 +40,11 @@ public class MainActivity extends BaseActivity {
 
     super.onCreate(savedInstanceState);
 
-    showFragment(Fragment.instantiate(this, HomeFragment.class.getName()), false);
+    // A recreated activity gets its fragment back from the saved state; a second one would load
+    // the app list for a view that is already gone.
+    if (savedInstanceState == null) {
+      showFragment(Fragment.instantiate(this, HomeFragment.class.getName()), false);
+    }
     getSupportActionBar().setIcon(R.drawable.ic_toolbar_icon);
 
     setupToolbar();

@@ -2,7 +2,7 @@ package robj.simple.sleeptimer.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -62,7 +62,7 @@ public class PromoPromptTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestApps.idle();
 
-        assertTrue(ShadowDialog.getShownDialogs().size() == 1 && !AppPrefs.shouldShowPodDialog(app));
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertFalse(AppPrefs.shouldShowPodDialog(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -1,5 +1,6 @@
 package robj.simple.sleeptimer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -27,8 +28,8 @@ public class WakeTimerDialog extends AlertDialog implements android.view.View.On
 	@BindView(R.id.btn_positive)
 	Button btnPositive;
 
-	protected WakeTimerDialog() {
-		super(null);
+	protected WakeTimerDialog(Context context) {
+		super(context);
 	}
 
 	private void setMessageText() {

@@ -79,7 +79,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
             return a1.getLabel().compareTo(a2.getLabel());
           }
 
-          return -1;
+          // Apps without a label go last.
+          return Boolean.compare(TextUtils.isEmpty(a1.getLabel()), TextUtils.isEmpty(a2.getLabel()));
         }))
         .doOnSuccess((Consumer<List<AppInfo>>) applist -> {
           // Add "all apps" entry

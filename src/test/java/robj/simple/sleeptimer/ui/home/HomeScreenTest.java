@@ -34,6 +34,7 @@ public class HomeScreenTest {
     @Test
     public void listsMediaAppsSortedWithoutDuplicatesOrExcludedAndReselectsTarget() {
         TestApps.installMediaApp("com.b.player", "Beta Player", "com.b.player.Media");
+        TestApps.installMediaApp("com.no.label", "", "com.no.label.Media");
         TestApps.installMediaApp("com.a.music", "Alpha Music", "com.a.music.Buttons", "com.a.music.MoreButtons");
         TestApps.installMediaApp("com.netflix.mediaclient", "Excluded", "com.netflix.mediaclient.Media");
         AppPrefs.setTargetPackage(RuntimeEnvironment.getApplication(), "com.b.player");
@@ -41,10 +42,11 @@ public class HomeScreenTest {
         MainActivity activity = TestApps.open();
         Spinner spinner = activity.findViewById(R.id.spnChooseApp);
 
-        assertEquals(3, spinner.getAdapter().getCount());
+        assertEquals(4, spinner.getAdapter().getCount());
         assertEquals("a", ((AppInfo) spinner.getAdapter().getItem(0)).getPackageName());
         assertEquals("Alpha Music", ((AppInfo) spinner.getAdapter().getItem(1)).getLabel());
         assertEquals("Beta Player", ((AppInfo) spinner.getAdapter().getItem(2)).getLabel());
+        assertEquals("com.no.label", ((AppInfo) spinner.getAdapter().getItem(3)).getPackageName());
         assertEquals(2, spinner.getSelectedItemPosition());
 
         // The selected row shows the app's icon, sized once the row is laid out, and its label.

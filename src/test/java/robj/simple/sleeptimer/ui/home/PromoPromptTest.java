@@ -3,6 +3,7 @@ package robj.simple.sleeptimer.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import robj.simple.sleeptimer.R;
+import robj.simple.sleeptimer.Preferences;
 import robj.simple.sleeptimer.TestApps;
+import robj.simple.sleeptimer.WakeTimerDialog;
 import robj.simple.sleeptimer.data.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,20 @@ public class PromoPromptTest {
 
         TestApps.open();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void olderWakeTimerDialogNamesTheTargetAndNoThanksEndsIt() {
+        TestApps.installMediaApp("com.a.music", "Alpha Music", "com.a.music.Buttons");
+        AppPrefs.setTargetPackage(app, "com.a.music");
+        WakeTimerDialog dialog = new WakeTimerDialog(TestApps.open()) {
+        };
+        dialog.show();
+
+        assertEquals("Wake up to Alpha Music too, with our alarm app.", ((TextView) dialog.findViewById(R.id.main_text)).getText().toString());
+        dialog.findViewById(R.id.btn_negative).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Preferences.getBoolean(Preferences.KEY_POPUP_SHOWN, app));
     }
 
     @Test

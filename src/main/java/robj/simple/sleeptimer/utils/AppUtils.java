@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 import robj.simple.sleeptimer.R;
 import robj.simple.sleeptimer.data.model.AppInfo;
 
@@ -33,7 +32,7 @@ public class AppUtils {
      * The list holds apps that register a broadcast receiver for ACTION_MEDIA_BUTTON.
      */
     public static Single<List<AppInfo>> loadInstalledApps(Context context) {
-        return Single.create((SingleOnSubscribe<List<AppInfo>>) emitter -> {
+        return Single.create(emitter -> {
             Log.d(TAG, "Retrieving installed apps..");
 
             Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);

@@ -9,7 +9,6 @@ import com.fendetix.rating.RatingManager;
 import com.fendetix.ui.fragment.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -73,8 +72,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
    */
   private void loadApps(final Context context) {
     AppUtils.loadInstalledApps(context)
-        .doOnSuccess((Consumer<List<AppInfo>>) applist -> AppUtils.removeDuplicates(applist))
-        .doOnSuccess((Consumer<List<AppInfo>>) applist -> Collections.sort(applist, (a1, a2) -> {
+        .doOnSuccess(applist -> AppUtils.removeDuplicates(applist))
+        .doOnSuccess(applist -> Collections.sort(applist, (a1, a2) -> {
           if (!TextUtils.isEmpty(a1.getLabel()) && !TextUtils.isEmpty(a2.getLabel())) {
             return a1.getLabel().compareTo(a2.getLabel());
           }
@@ -82,11 +81,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
           // Apps without a label go last.
           return Boolean.compare(TextUtils.isEmpty(a1.getLabel()), TextUtils.isEmpty(a2.getLabel()));
         }))
-        .doOnSuccess((Consumer<List<AppInfo>>) applist -> {
+        .doOnSuccess(applist -> {
           // Add "all apps" entry
           applist.add(0, new AppInfo("a", context.getString(R.string.all_apps)));
         })
-        .doOnSuccess((Consumer<List<AppInfo>>) applist -> {
+        .doOnSuccess(applist -> {
           // Remove excluded apps
           for (int i = 0; i < applist.size(); i++) {
             // i-- after the removal keeps the index on the element that shifted down. Example:

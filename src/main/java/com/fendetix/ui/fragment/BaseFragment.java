@@ -43,16 +43,15 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onPause() {
         super.onPause();
-        // The cast assumes the non-null value from getPresenter() is a BasePresenter.
         if (getPresenter() != null)
-            ((BasePresenter) getPresenter()).onPause();
+            getPresenter().onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (getPresenter() != null)
-            ((BasePresenter) getPresenter()).onResume();
+            getPresenter().onResume();
     }
 
     public void dismissProgress() {

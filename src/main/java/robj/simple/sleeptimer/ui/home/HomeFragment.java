@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.fendetix.ui.fragment.BaseFragment;
 import com.triggertrap.seekarc.SeekArc;
 
@@ -34,7 +33,7 @@ import robj.simple.sleeptimer.utils.LinkOpener;
  * Home screen with the minutes arc and text field, lower-volume checkbox, target app spinner and
  * footer links. User actions are passed to HomePresenter.
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, HomeView {
+public class HomeFragment extends BaseFragment<HomeView, HomePresenter> implements View.OnClickListener, HomeView {
 
   @BindView(R.id.seekArcProgress)
   EditText progress;
@@ -60,7 +59,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
   private AppListAdapter adapter;
 
   @Override
-  public MvpPresenter createPresenter() {
+  public HomePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -82,7 +81,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     setupFooterLinks();
 
-    ((HomePresenter) getPresenter()).start(getActivity());
+    getPresenter().start(getActivity());
   }
 
   /**
@@ -145,7 +144,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // adapter is set in showApps at the same time as the spinner's adapter, so a selection
         // always has an adapter to read from.
         final AppInfo selectedApp = adapter.getItem(position);
-        ((HomePresenter) getPresenter()).selectApp(getActivity(), selectedApp);
+        getPresenter().selectApp(getActivity(), selectedApp);
       }
 
       @Override
@@ -159,8 +158,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     // The prompts are checked on every resume, not only when the view is created.
     super.onResume();
 
-    ((HomePresenter) getPresenter()).showPodalarmPrompt(getActivity());
-    ((HomePresenter) getPresenter()).showRatePromptIfEligible(getActivity());
+    getPresenter().showPodalarmPrompt(getActivity());
+    getPresenter().showRatePromptIfEligible(getActivity());
   }
 
   @Override
@@ -216,17 +215,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
       // The trimmed text goes to the presenter, which parses it and decides whether to schedule or
       // cancel.
       case R.id.btnSleep:
-        ((HomePresenter) getPresenter()).startSleepTimer(getActivity(), progress.getText().toString().trim());
+        getPresenter().startSleepTimer(getActivity(), progress.getText().toString().trim());
         break;
 
-      case R.id.btnLowerVolume: {
-        CheckBox checkBox = (CheckBox) v;
-
+      case R.id.btnLowerVolume:
         // On a click the checkbox has already toggled, so isChecked is the new value.
-        final boolean isChecked = checkBox.isChecked();
-        ((HomePresenter) getPresenter()).setLowerVolume(getActivity(), isChecked);
+        getPresenter().setLowerVolume(getActivity(), ((CheckBox) v).isChecked());
         break;
-      }
 
       default:
         break;

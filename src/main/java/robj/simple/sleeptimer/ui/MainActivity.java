@@ -62,19 +62,14 @@ public class MainActivity extends BaseActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    boolean result;
-
     switch (item.getItemId()) {
       // Consumed without further action; the switch inside the action view does the toggling.
       case R.id.theme_toggle:
-        result = true;
-        break;
+        return true;
 
       default:
-        result = super.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
-
-    return result;
   }
 
   @Override

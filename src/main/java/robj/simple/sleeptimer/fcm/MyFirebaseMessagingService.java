@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
       Map<String, String> data = remoteMessage.getData();
 
-      buildNotification(this).show(title, body, data);
+      buildNotifier(this).show(title, body, data);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
    * A new notifier is built for every message. It posts on the "marketing_channel" channel with
    * the app's notification icon.
    */
-  private static MessageNotifier buildNotification(Context context) {
+  private static MessageNotifier buildNotifier(Context context) {
     return new MessageNotifier.Builder(context)
         .setChannel(NotificationHelper.createChannel(context, "marketing_channel"))
         .setIcon(R.drawable.ic_notification)

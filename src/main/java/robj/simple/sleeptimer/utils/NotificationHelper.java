@@ -69,7 +69,7 @@ public class NotificationHelper {
         Intent showMainActivityIntent = new Intent(context, MainActivity.class);
         // Request codes 123, 124 and 125 keep the three PendingIntents distinct.
         // FLAG_UPDATE_CURRENT replaces the app_name extra on each call.
-        PendingIntent mPendingCancelNotif = PendingIntent.getActivity(context, 123, showMainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingShowMainActivity = PendingIntent.getActivity(context, 123, showMainActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         PendingIntent mPendingCancelInt = PendingIntent.getBroadcast(context, 124, new Intent(context, CancelReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -84,7 +84,7 @@ public class NotificationHelper {
         mBuilder.setContentTitle(context.getString(R.string.notif_timer_set))
                 .setContentText(context.getString(R.string.notif_timer_set_text, forApp, formattedTime))
                 .setSmallIcon(R.drawable.ic_notification) // required
-                .setContentIntent(mPendingCancelNotif)
+                .setContentIntent(mPendingShowMainActivity)
                 .setAutoCancel(false)
                 .setOngoing(true)
                 .addAction(R.drawable.ic_action_cancel, context.getString(R.string.notif_timer_cancel), mPendingCancelInt)

@@ -129,10 +129,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     AppPrefs.setTargetPackage(context, appInfo.getPackageName());
   }
 
-  /**
-   * The only effect is incrementing the stored alarm count.
-   */
-  private void clearTimerState(final Context context) {
+  private void incrementAlarmCount(final Context context) {
     AppPrefs.incrementAlarmCount(context);
   }
 
@@ -167,7 +164,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
 
       Toast.makeText(context, context.getString(R.string.sleep_label, appName, minutes), Toast.LENGTH_SHORT).show();
 
-      clearTimerState(context);
+      incrementAlarmCount(context);
     } else {
       // Cancel any existing alarms for this timer.
       Intent cancelIntent = new Intent(context, CancelReceiver.class);
@@ -181,11 +178,11 @@ public class HomePresenter extends BasePresenter<HomeView> {
    * When the prompt is due, logs that it is shown and shows the rating dialog.
    */
   public void showRatePromptIfEligible(Context context) {
-    RatingManager config = RatingConfig.buildRatingConfig(context);
+    RatingManager ratingManager = RatingConfig.buildRatingConfig(context);
 
-    if (config.shouldShow()) {
+    if (ratingManager.shouldShow()) {
       RatingAnalytics.logRatingShown(context);
-      config.show();
+      ratingManager.show();
     }
   }
 }
